@@ -1,0 +1,75 @@
+package com.dorteno.mobile.platform;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
+
+/** The start: plays the C++ game's part against the launched app and prints what comes back. */
+public class AppExample extends GameRun {
+    private static void print(String label, Object value) {
+        System.out.println(label + " -> " + value);
+    }
+
+    private static void printLogs(String tag) {
+        ShadowLog.getLogsForTag(tag).forEach(log -> System.out.println("  [" + tag + "] " + log.msg));
+        ShadowLog.clear();
+    }
+
+    private void login(Intent result) throws InterruptedException {
+        print("RoleLogin()", FgInterFace.RoleLogin());
+        Intent screen = shadowOf(activity).getNextStartedActivity();
+        shadowOf(activity).receiveResult(screen, result == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, result);
+        await("onBoLoLoginResult");
+        ShadowFgInterFace.calls.clear();
+    }
+
+    private void avatar(int item, Intent result) throws InterruptedException {
+        print("SelectPic(\"1001\", upload, \"S3\")", FgInterFace.SelectPic("1001", GameServer.ROOT + "/avatar/upload", "S3"));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, result);
+        await("onSelectPicResult");
+        ShadowFgInterFace.calls.clear();
+    }
+
+    @Test
+    public void playTheGame() throws Exception {
+        until(() -> logged("com.ygwl.mbsg.gp", "Init success,The BillingClient is ready"));
+        print("GetPackInfo()", FgInterFace.GetPackInfo());
+        print("getIMEI()", FgInterFace.getIMEI(activity));
+        print("getIMEI()", FgInterFace.getIMEI(activity));
+
+        login(new Intent().putExtra("id", "g-1001").putExtra("idToken", "token-1"));
+        login(null);
+
+        print("doRecharge(6, 6.0, 1001, 3, \"S3\", \"0\", \"Lord\")", FgInterFace.doRecharge(6, 6.0f, 1001, 3, "S3", "0", "Lord"));
+        until(() -> logged("com.ygwl.mbsg.gp", "Purchase cancel"));
+        printLogs("com.ygwl.mbsg.gp");
+        print("doRecharge again", FgInterFace.doRecharge(6, 6.0f, 1001, 3, "S3", "0", "Lord"));
+        until(() -> logged("com.ygwl.mbsg.gp", "Purchase cancel"));
+        printLogs("com.ygwl.mbsg.gp");
+        print("orders issued by the server", GameServer.orders);
+
+        print("SetTalkingData(1001, 1, role)", FgInterFace.SetTalkingData(1001, 1, "acc-1,Lord,S12,Twelve,3,100,200,0,300,400,1700000000"));
+        print("SetTalkingData(1001, 6, role)", FgInterFace.SetTalkingData(1001, 6, "acc-1,Lord II,S12,Twelve,4,100,200,0,300,400,1700000000"));
+        print("SetTalkingData(1001, 5, server)", FgInterFace.SetTalkingData(1001, 5, "S13,Thirteen,s13.game.example"));
+        printLogs("FirebaseAnalytics");
+        print("RoleId, RoleName, ServerId", FgInterFace.RoleId + ", " + FgInterFace.RoleName + ", " + FgInterFace.ServerId);
+
+        File picture = new File(activity.getCacheDir(), "picked.png");
+        Files.write(picture.toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G'});
+        avatar(0, new Intent().setData(Uri.fromFile(picture)));
+        avatar(1, new Intent().putExtra("data", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
+    }
+}
