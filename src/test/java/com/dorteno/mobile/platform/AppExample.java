@@ -6,13 +6,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 
 import java.io.File;
 import java.nio.file.Files;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
 /** The start: plays the C++ game's part against the launched app and prints what comes back. */
@@ -26,39 +24,31 @@ public class AppExample extends GameRun {
         ShadowLog.clear();
     }
 
-    private void login(Intent result) throws InterruptedException {
-        print("RoleLogin()", FgInterFace.RoleLogin());
-        Intent screen = shadowOf(activity).getNextStartedActivity();
-        shadowOf(activity).receiveResult(screen, result == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, result);
-        await("onBoLoLoginResult");
-        ShadowFgInterFace.calls.clear();
-    }
-
     private void avatar(int item, Intent result) throws InterruptedException {
-        print("SelectPic(\"1001\", upload, \"S3\")", FgInterFace.SelectPic("1001", GameServer.ROOT + "/avatar/upload", "S3"));
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, result);
+        System.out.println("SelectPic(\"1001\", upload, \"S3\"), item " + item);
+        shadowOf(activity).receiveResult(choose(GameServer.ROOT + "/avatar/upload", item), Activity.RESULT_OK, result);
         await("onSelectPicResult");
         ShadowFgInterFace.calls.clear();
     }
 
     @Test
     public void playTheGame() throws Exception {
-        until(() -> logged("com.ygwl.mbsg.gp", "Init success,The BillingClient is ready"));
+        until(() -> logged(TAG, "Init success,The BillingClient is ready"));
         print("GetPackInfo()", FgInterFace.GetPackInfo());
         print("getIMEI()", FgInterFace.getIMEI(activity));
         print("getIMEI()", FgInterFace.getIMEI(activity));
 
+        System.out.println("RoleLogin(), signed in");
         login(new Intent().putExtra("id", "g-1001").putExtra("idToken", "token-1"));
+        System.out.println("RoleLogin(), cancelled");
         login(null);
 
         print("doRecharge(6, 6.0, 1001, 3, \"S3\", \"0\", \"Lord\")", FgInterFace.doRecharge(6, 6.0f, 1001, 3, "S3", "0", "Lord"));
-        until(() -> logged("com.ygwl.mbsg.gp", "Purchase cancel"));
-        printLogs("com.ygwl.mbsg.gp");
+        until(() -> logged(TAG, "Purchase cancel"));
+        printLogs(TAG);
         print("doRecharge again", FgInterFace.doRecharge(6, 6.0f, 1001, 3, "S3", "0", "Lord"));
-        until(() -> logged("com.ygwl.mbsg.gp", "Purchase cancel"));
-        printLogs("com.ygwl.mbsg.gp");
+        until(() -> logged(TAG, "Purchase cancel"));
+        printLogs(TAG);
         print("orders issued by the server", GameServer.orders);
 
         print("SetTalkingData(1001, 1, role)", FgInterFace.SetTalkingData(1001, 1, "acc-1,Lord,S12,Twelve,3,100,200,0,300,400,1700000000"));

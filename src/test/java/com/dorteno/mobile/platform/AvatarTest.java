@@ -17,18 +17,9 @@ import java.io.File;
 import java.nio.file.Files;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 public class AvatarTest extends GameRun {
     private static final String UPLOAD = GameServer.ROOT + "/avatar/upload";
-
-    /** SelectPic with the dialog's item chosen: the picker or camera that it starts. */
-    private Intent choose(String url, int item) {
-        FgInterFace.SelectPic("1001", url, "S3");
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
-        shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf(activity).getNextStartedActivity();
-    }
 
     private Intent picture(byte[] bytes) throws Exception {
         File file = new File(activity.getCacheDir(), "picked.png");

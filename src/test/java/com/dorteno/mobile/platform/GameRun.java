@@ -1,7 +1,10 @@
 package com.dorteno.mobile.platform;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.android.billingclient.api.BillingClient;
@@ -16,11 +19,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
 /** Plays the game's part: the server is up, and each test starts the app as a new process would. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class GameRun {
+    protected static final String TAG = "com.ygwl.mbsg.gp";
     protected AppActivity activity;
 
     @Before
@@ -40,6 +46,24 @@ public abstract class GameRun {
         ShadowFgInterFace.calls.clear();
         Shadow.directInitialize(FgInterFace.class);
         activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+    }
+
+    /** RoleLogin, then the sign-in screen answers with result (null: cancelled): the login callback. */
+    protected String login(Intent result) throws InterruptedException {
+        ShadowFgInterFace.calls.clear();
+        FgInterFace.RoleLogin();
+        IntentForResult screen = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(FgInterFace.RC_SIGN_IN, screen.requestCode);
+        shadowOf(activity).receiveResult(screen.intent, result == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, result);
+        return await("onBoLoLoginResult");
+    }
+
+    /** SelectPic with the dialog's item chosen: the picker or camera that it starts. */
+    protected Intent choose(String url, int item) {
+        FgInterFace.SelectPic("1001", url, "S3");
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     /** Runs the main looper, its clock 100 ms on each round, until done (15 s at most). */

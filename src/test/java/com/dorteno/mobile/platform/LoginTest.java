@@ -1,28 +1,15 @@
 package com.dorteno.mobile.platform;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 public class LoginTest extends GameRun {
     private static final String FAILED = "onBoLoLoginResult(\"\", -1, \"\")";
-
-    /** RoleLogin, then the sign-in screen answers with result (null: cancelled). */
-    private String login(Intent result) throws InterruptedException {
-        ShadowFgInterFace.calls.clear();
-        FgInterFace.RoleLogin();
-        IntentForResult screen = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(FgInterFace.RC_SIGN_IN, screen.requestCode);
-        shadowOf(activity).receiveResult(screen.intent, result == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, result);
-        return await("onBoLoLoginResult");
-    }
 
     private static Intent account(String id, String idToken) {
         return new Intent().putExtra("id", id).putExtra("idToken", idToken);

@@ -11,7 +11,6 @@ import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
 public class RechargeTest extends GameRun {
-    private static final String TAG = "com.ygwl.mbsg.gp";
     private static final String RECHARGED = "onRechargeResult(\"\", 0)";
 
     private static int recharge(int uid) {

@@ -10,7 +10,6 @@ import java.nio.file.Files;
 import org.junit.Test;
 
 public class StartTest extends GameRun {
-    private static final String TAG = "com.ygwl.mbsg.gp";
 
     @Test
     public void initConnectsBillingAndQueriesTheHistory() throws Exception {
