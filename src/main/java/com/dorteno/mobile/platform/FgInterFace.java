@@ -119,8 +119,8 @@ public class FgInterFace {
 
     //用户创建角色
     public static void createRoleInfo(int userId, String name,
-                                      int vipLevel, String coin1, String serverid,
-                                      int coin2, int bgold, int goldLower, int createtime, String servername) {
+                                      int vipLevel, String servername, String serverid,
+                                      int coin1, int coin2, int goldLower, int bgold, String createtime) {
         String server = serverid.equals("") ? "1" : serverid.replaceAll("S", "");
 
         Bundle bundle = new Bundle();
@@ -140,8 +140,8 @@ public class FgInterFace {
 
     //更新
     public static void setRoleInfo(int userId, String name,
-                                   int vipLevel, String coin1, String serverid,
-                                   int coin2, int bgold, int goldLower, int createtime, String servername) {
+                                   int vipLevel, String servername, String serverid,
+                                   int coin1, int coin2, int goldLower, int bgold, String createtime) {
         RoleId = userId + "";
         RoleName = name;
         String server = serverid.equals("") ? "1" : serverid.replaceAll("S", "");
@@ -707,14 +707,14 @@ public class FgInterFace {
                 serial = Utils.getFileText(fname, "utf-8");
             }
             if (serial == null || serial.length() == 0) {
-                Toast.makeText(ctx, "重新生成deviceid", Toast.LENGTH_SHORT);
+                Toast.makeText(ctx, "重新生成deviceid", Toast.LENGTH_SHORT).show();
                 serial = "[fake]" + Utils.MD5Hexdigest(UUID.randomUUID().toString());
                 try {
                     FileOutputStream out = new FileOutputStream(infos);
                     out.write(serial.getBytes());
                     out.close();
                 } catch (Exception ex) {
-                    Toast.makeText(ctx, "无法存储设备信息", Toast.LENGTH_SHORT);
+                    Toast.makeText(ctx, "无法存储设备信息", Toast.LENGTH_SHORT).show();
                 }
             }
         }
