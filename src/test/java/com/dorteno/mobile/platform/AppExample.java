@@ -5,10 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
-
-import java.io.File;
-import java.nio.file.Files;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
@@ -57,9 +53,7 @@ public class AppExample extends GameRun {
         printLogs("FirebaseAnalytics");
         print("RoleId, RoleName, ServerId", FgInterFace.RoleId + ", " + FgInterFace.RoleName + ", " + FgInterFace.ServerId);
 
-        File picture = new File(activity.getCacheDir(), "picked.png");
-        Files.write(picture.toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G'});
-        avatar(0, new Intent().setData(Uri.fromFile(picture)));
+        avatar(0, picture(new byte[] {(byte) 0x89, 'P', 'N', 'G'}));
         avatar(1, new Intent().putExtra("data", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
     }
 }

@@ -9,23 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
-
-import java.io.File;
-import java.nio.file.Files;
 
 import org.junit.Test;
 
 public class AvatarTest extends GameRun {
     private static final String UPLOAD = GameServer.ROOT + "/avatar/upload";
-
-    private Intent picture(byte[] bytes) throws Exception {
-        File file = new File(activity.getCacheDir(), "picked.png");
-        Files.write(file.toPath(), bytes);
-        return new Intent().setData(Uri.fromFile(file));
-    }
 
     @Test
     public void albumPictureIsUploadedAndItsUrlReported() throws Exception {

@@ -5,11 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.android.billingclient.api.BillingClient;
 
+import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -64,6 +67,13 @@ public abstract class GameRun {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** The picker's answer: a picked file holding bytes. */
+    protected Intent picture(byte[] bytes) throws IOException {
+        File file = new File(activity.getCacheDir(), "picked.png");
+        Files.write(file.toPath(), bytes);
+        return new Intent().setData(Uri.fromFile(file));
     }
 
     /** Runs the main looper, its clock 100 ms on each round, until done (15 s at most). */
