@@ -315,8 +315,8 @@ public class FgInterFace {
         client.post(mActivity, PayCallbackUrl,
                 params, new TextHttpResponseHandler() {
                     @Override
-                    public void onFailure(int arg0, Header[] arg1, String arg2,
-                                          Throwable arg3) {
+                    public void onFailure(int statusCode, Header[] headers, String responseString,
+                                          Throwable throwable) {
                         mActivity.runOnGLThread(new Runnable() {
                             @Override
                             public void run() {
@@ -326,8 +326,8 @@ public class FgInterFace {
                     }
 
                     @Override
-                    public void onSuccess(int arg0, Header[] arg1, String arg2) {
-                        if (arg2.equals("ok")) {
+                    public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                        if (responseString.equals("ok")) {
                             ConsumeParams.Builder consumeParams = ConsumeParams.newBuilder().setDeveloperPayload(purchase.getDeveloperPayload()).setPurchaseToken(purchase.getPurchaseToken());
                             mBillingClient.consumeAsync(consumeParams.build(), new ConsumeResponseListener() {
                                 @Override
@@ -398,8 +398,8 @@ public class FgInterFace {
                     int status = -1;
                     int iswhite = 0;
                     @Override
-                    public void onFailure(int arg0, Header[] arg1, String arg2,
-                                          Throwable arg3) {
+                    public void onFailure(int statusCode, Header[] headers, String responseString,
+                                          Throwable throwable) {
                         mActivity.runOnGLThread(new Runnable() {
                             @Override
                             public void run() {
@@ -409,9 +409,9 @@ public class FgInterFace {
                     }
 
                     @Override
-                    public void onSuccess(int arg0, Header[] arg1, String arg2) {
+                    public void onSuccess(int statusCode, Header[] headers, String responseString) {
                         try {
-                            JSONObject jsonObject = new JSONObject(arg2);
+                            JSONObject jsonObject = new JSONObject(responseString);
 
                             status = jsonObject.getInt("status");
                             iswhite = jsonObject.getInt("iswhite");
@@ -538,15 +538,15 @@ public class FgInterFace {
                             String localoid = "";
 
                             @Override
-                            public void onFailure(int arg0, Header[] arg1, String arg2,
-                                                  Throwable arg3) {
+                            public void onFailure(int statusCode, Header[] headers, String responseString,
+                                                  Throwable throwable) {
                                 isPay = false;
                             }
 
                             @Override
-                            public void onSuccess(int arg0, Header[] arg1, String arg2) {
+                            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                                 try {
-                                    JSONObject jsonObject = new JSONObject(arg2);
+                                    JSONObject jsonObject = new JSONObject(responseString);
                                     status = jsonObject.getInt("errno");
                                     if (status == 0) {
                                         localoid = jsonObject.getString("orderid");

@@ -79,13 +79,13 @@ public class SelectPicture {
         client.setTimeout(10 * 1000);
         client.post(mActivity, mUrl, params, new TextHttpResponseHandler() {
             @Override
-            public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 onUploaded("");
             }
 
             @Override
-            public void onSuccess(int arg0, Header[] arg1, String arg2) {
-                onUploaded(arg2);
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                onUploaded(responseString);
             }
         });
     }
