@@ -120,7 +120,7 @@ public class FgInterFace {
     //用户创建角色
     public static void createRoleInfo(int userId, String name,
                                       int vipLevel, String servername, String serverid,
-                                      int coin1, int coin2, int goldLower, int bgold, String createtime) {
+                                      int coin1, int coin2, int freeGold, int bgold, String createtime) {
         String server = serverid.equals("") ? "1" : serverid.replaceAll("S", "");
 
         Bundle bundle = new Bundle();
@@ -141,7 +141,7 @@ public class FgInterFace {
     //更新
     public static void setRoleInfo(int userId, String name,
                                    int vipLevel, String servername, String serverid,
-                                   int coin1, int coin2, int goldLower, int bgold, String createtime) {
+                                   int coin1, int coin2, int freeGold, int bgold, String createtime) {
         RoleId = userId + "";
         RoleName = name;
         String server = serverid.equals("") ? "1" : serverid.replaceAll("S", "");
@@ -226,7 +226,7 @@ public class FgInterFace {
                                     mHandler.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            consumePuchase(purchase, consumeDelay);
+                                            consumePurchase(purchase, consumeDelay);
                                         }
                                     }, 2000);
                                 } else if (purchase.getPurchaseState() == Purchase.PurchaseState.PENDING) {
@@ -280,7 +280,7 @@ public class FgInterFace {
                                 if (!purchase.isAcknowledged()) {
                                     acknowledgePurchase(purchase);
                                 }
-                                consumePuchase(purchase, consumeImmediately);
+                                consumePurchase(purchase, consumeImmediately);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -291,7 +291,7 @@ public class FgInterFace {
         });
     }
 
-    private static void consumePuchase(final Purchase purchase, final int state) {
+    private static void consumePurchase(final Purchase purchase, final int state) {
         if (!purchase.isAcknowledged()) {
             acknowledgePurchase(purchase);
         }
@@ -380,7 +380,7 @@ public class FgInterFace {
         });
     }
 
-    private static void  LoginReqValverification(GoogleSignInAccount sa) {
+    private static void LoginReqVerification(GoogleSignInAccount sa) {
         OpenId = sa.getId();
         Token  = sa.getIdToken();
 
@@ -434,7 +434,7 @@ public class FgInterFace {
     public static void handleSignInResult(Task<GoogleSignInAccount> completedTask) {
         try {
             GoogleSignInAccount account = completedTask.getResult(ApiException.class);
-            LoginReqValverification(account);
+            LoginReqVerification(account);
         } catch (ApiException e) {
             Log.w("com.ygwl.mbsg.sg", "signInResult:failed code=" + e.getStatusCode());
             mActivity.runOnGLThread(new Runnable() {
@@ -463,12 +463,12 @@ public class FgInterFace {
             return;
         }
 
-        final String skuList = String.format("com.ygwl.bmsg.gp.%d", (giftId >= 16) ? (giftId - 85) : giftId);
+        final String sku = String.format("com.ygwl.bmsg.gp.%d", (giftId >= 16) ? (giftId - 85) : giftId);
         extstr = String.format("%s,%.2f,%d,%s", orderid, money, userId, serverId);
-        List<String> skuList1 = new ArrayList<> ();
-        skuList1.add(skuList);
+        List<String> skuList = new ArrayList<> ();
+        skuList.add(sku);
         final SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
-        params.setSkusList(skuList1).setType(BillingClient.SkuType.INAPP);
+        params.setSkusList(skuList).setType(BillingClient.SkuType.INAPP);
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -486,14 +486,14 @@ public class FgInterFace {
                                             BillingFlowParams flowParams = BillingFlowParams.newBuilder()
                                                     .setSkuDetails(skuDetails)
                                                     .build();
-                                            BillingResult responseCode = mBillingClient.launchBillingFlow(mActivity, flowParams);
+                                            BillingResult launchResult = mBillingClient.launchBillingFlow(mActivity, flowParams);
 
-                                            if (responseCode.getResponseCode() == BillingClient.BillingResponseCode.OK) {
+                                            if (launchResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                                                 Log.i(TAG, "成功启动google支付");
-                                            } else if (responseCode.getResponseCode() == BillingClient.BillingResponseCode.BILLING_UNAVAILABLE) {
+                                            } else if (launchResult.getResponseCode() == BillingClient.BillingResponseCode.BILLING_UNAVAILABLE) {
                                                 Log.i(TAG, "当前版本不支持google支付");
                                             } else {
-                                                Log.i(TAG, "LaunchBillingFlow Fail,code=" + responseCode.getResponseCode());
+                                                Log.i(TAG, "LaunchBillingFlow Fail,code=" + launchResult.getResponseCode());
                                             }
                                             isPay = false;
                                         }
@@ -662,9 +662,9 @@ public class FgInterFace {
                         coin1, coin2, freeGold, boundGold, createRoleTime);
             }
         } else if (type == 2) {
-            String scott = ary[0];
-            int gold = Integer.parseInt(ary[1]);
-            setTalkingDataTask(scott, gold);
+            String taskName = ary[0];
+            int level = Integer.parseInt(ary[1]);
+            setTalkingDataTask(taskName, level);
         } else if (type == 3) {
             String consume = ary[0];
             int num = Integer.parseInt(ary[1]);
@@ -672,8 +672,8 @@ public class FgInterFace {
             onTalkingDataUse(consume, num, cost);
         } else if (type == 4) {
             double value = Double.parseDouble(ary[0]);
-            String Gold = ary[1];
-            onTalkingDataReward(value, Gold);
+            String reason = ary[1];
+            onTalkingDataReward(value, reason);
         } else if (type == 5) {
             int level = uid;
             String serverId = ary[0];
@@ -722,18 +722,18 @@ public class FgInterFace {
         return serial;
     }
 
-    private static String __did = null;
+    private static String mDeviceId = null;
     public static String getDeviceId(Activity ctx) {
-        if (__did == null && ctx != null) {
+        if (mDeviceId == null && ctx != null) {
             try {
-                __did = getSerial(ctx);
+                mDeviceId = getSerial(ctx);
             } catch (Exception ex) {
                 ex.printStackTrace();
-                __did = null;
+                mDeviceId = null;
             }
         }
 
-        return __did;
+        return mDeviceId;
     }
 
     public static int GeTuiPushStatus(final int status) {
