@@ -128,7 +128,7 @@ public class FgInterFace {
         mFirebaseAnalytics.setUserProperty("name", name);
         mFirebaseAnalytics.setUserProperty("viplevel", vipLevel + "");
         mFirebaseAnalytics.setUserProperty("serverid", server);
-        mFirebaseAnalytics.setUserProperty("createtime", createtime + "");
+        mFirebaseAnalytics.setUserProperty("createtime", createtime);
         mFirebaseAnalytics.setUserProperty("servername", servername);
 
         bundle.putString(FirebaseAnalytics.Param.ITEM_ID, userId + "");
@@ -152,7 +152,7 @@ public class FgInterFace {
             mFirebaseAnalytics.setUserProperty("name", name);
             mFirebaseAnalytics.setUserProperty("viplevel", vipLevel + "");
             mFirebaseAnalytics.setUserProperty("serverid", server);
-            mFirebaseAnalytics.setUserProperty("createtime", createtime + "");
+            mFirebaseAnalytics.setUserProperty("createtime", createtime);
             mFirebaseAnalytics.setUserProperty("servername", servername);
 
             Bundle bundle = new Bundle();
@@ -480,8 +480,6 @@ public class FgInterFace {
                                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                                     if (skuDetailsList.size() > 0) {
                                         for (SkuDetails skuDetails : skuDetailsList) {
-                                            String sku = skuDetails.getSku();
-                                            String price = skuDetails.getPrice();
                                             // An activity reference from which the billing flow will be launched.
                                             BillingFlowParams flowParams = BillingFlowParams.newBuilder()
                                                     .setSkuDetails(skuDetails)
@@ -609,7 +607,7 @@ public class FgInterFace {
     public static String GetPackInfo() {
         String packName = "";
         try {
-            packName = mActivity.getPackageName() + "";
+            packName = mActivity.getPackageName();
         } catch (Exception e) {
         }
         return packName;
@@ -675,19 +673,17 @@ public class FgInterFace {
             String reason = ary[1];
             onTalkingDataReward(value, reason);
         } else if (type == 5) {
-            int level = uid;
             String serverId = ary[0];
             String serverName = ary[1];
             String serverIP = ary[2];
-            SelectServerInfo(level, serverId, serverName, serverIP);
+            SelectServerInfo(uid, serverId, serverName, serverIP);
         }
 
         return 0;
     }
 
     public static String getIMEI(Context context) {
-        String imei = getDeviceId(mActivity);
-        return imei;
+        return getDeviceId(mActivity);
     }
 
     private static String getSerial(Activity ctx)

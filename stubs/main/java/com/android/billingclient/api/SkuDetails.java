@@ -1,4 +1,4 @@
-// Stand-in for Google Play Billing's SkuDetails: the stand-in keeps no price list, so the price is empty.
+// Stand-in for Google Play Billing's SkuDetails: the product id that a details query names.
 package com.android.billingclient.api;
 
 public class SkuDetails {
@@ -10,9 +10,5 @@ public class SkuDetails {
 
     public String getSku() {
         return sku;
-    }
-
-    public String getPrice() {
-        return "";
     }
 }
